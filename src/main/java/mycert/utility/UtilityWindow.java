@@ -57,7 +57,7 @@ public class UtilityWindow {
     public static final String CONFIG_EPASS = "name=ePass2003\n"
             + "library=" + pkcs11nativeLibraryEpass + "\nattributes = compatibility\n"
             + "attributes(*,*,*)=\n{\nCKA_TOKEN=true\n}\nshowInfo=true";
-    public static final String BASE_URL="https://api.example/";
+    public static final String BASE_URL=System.getProperty("mycert.baseUrl", "https://api.example/");
     public static final String LOGIN_URL = BASE_URL+"Application/GetSignedData";
     public static final String DOWNLOAD_URL = BASE_URL+"Application/SaveCsrRequest";
     public static final String DOWNLOAD_URL_PFX = BASE_URL+"Application/SaveCsrRequest";
