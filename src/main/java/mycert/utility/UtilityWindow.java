@@ -10,7 +10,7 @@ public class UtilityWindow {
     public static String pkcs11nativeLibraryMToken="";
     public static String CONFIG_MTOKEN = "";
 
-    // Picks the mToken PKCS#11 library that matches the installed Java runtime.
+    // Picks the mToken PKCS#11 library that matches the running Java runtime.
     public UtilityWindow() {
         libpath = System.getProperty("user.dir");
         boolean is64bit = false;
@@ -18,16 +18,16 @@ public class UtilityWindow {
             is64bit = true;
         }
         if (is64bit) {
-            if (new File("C:\\Program Files (x86)\\Java").exists()) {
+            if (!System.getProperty("os.arch").contains("64")) {
                 libpath = libpath + "\\lib\\CryptoIDA_pkcs11_32.dll";
-            } else if (new File("C:\\Program Files\\Java").exists()) {
+            } else if (new File(System.getProperty("java.home")).exists()) {
                 libpath = libpath + "\\lib\\CryptoIDA_pkcs11.dll";
             } else {
                 JOptionPane.showMessageDialog(null, "Java Runtime not installed in your system,\nKindly download java runtime from downloads.example", "Java Runtime not found error", JOptionPane.ERROR_MESSAGE);
                 System.exit(0);
             }
         } else {           
-            if (new File("C:\\Program Files\\Java").exists()) {
+            if (new File(System.getProperty("java.home")).exists()) {
                 libpath = libpath + "\\lib\\CryptoIDA_pkcs11_32.dll";
             } else {               
                libpath = libpath + "\\lib\\CryptoIDA_pkcs11_32.dll";
