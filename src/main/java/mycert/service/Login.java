@@ -24,7 +24,6 @@ public class Login extends Thread {
 
     String applicationid;
     String password;
-    String pincode;
     Main form;
     ProgressDialog pd;
     Applicant applicant;
@@ -33,7 +32,6 @@ public class Login extends Thread {
         this.form = form;
         this.applicationid = applicationid;
         this.password = password;
-        this.pincode=pincode;
         this.pd = pd;
     }
 
