@@ -187,8 +187,8 @@ public class Login extends Thread {
                 } catch (Exception ex) {
                     applicant.setToken(null);
                 }
-                String dd = dataObject.get("orgDetails").toString();
-                if (dd != "null" && !dd.isEmpty()) {
+                String orgDetailsText = dataObject.get("orgDetails").toString();
+                if (orgDetailsText != "null" && !orgDetailsText.isEmpty()) {
                     JSONObject orgDetails = dataObject.getJSONObject("orgDetails");
                     if (orgDetails != null) {
                         try {
