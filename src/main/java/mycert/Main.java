@@ -28,8 +28,8 @@ public class Main extends JFrame {
     public JPanel jPanelWelcome = new JPanel(new GridLayout(0, 1));
     public JLabel lblappno = new JLabel();
     public JLabel lblappname = new JLabel();
-    public JLabel lblemail = new JLabel();
-    public JLabel lbldob = new JLabel();
+    public JLabel lblcertificatetype = new JLabel();
+    public JLabel lblcertificateclass = new JLabel();
     public JLabel lblvalidity = new JLabel();
     public JTextField jTextFieldwelcomeToken = new JTextField();
     public JButton jButtonDownloadSigning = new JButton("Download Signing Certificate");
@@ -52,8 +52,8 @@ public class Main extends JFrame {
         jButtonDownloadEncryption.setEnabled(false);
         jPanelWelcome.add(lblappno);
         jPanelWelcome.add(lblappname);
-        jPanelWelcome.add(lblemail);
-        jPanelWelcome.add(lbldob);
+        jPanelWelcome.add(lblcertificatetype);
+        jPanelWelcome.add(lblcertificateclass);
         jPanelWelcome.add(lblvalidity);
         jPanelWelcome.add(jTextFieldwelcomeToken);
         jPanelWelcome.add(jButtonDownloadSigning);

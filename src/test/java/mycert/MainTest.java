@@ -78,8 +78,8 @@ class MainTest {
         assertEquals("key7", sent.getString("downloadKey"));
         assertEquals("PID : APP7", form.lblappno.getText());
         assertEquals("NAME : RAVI KUMAR", form.lblappname.getText());
-        assertEquals("TYPE : signing", form.lblemail.getText());
-        assertEquals("CLASS : CLASS 3", form.lbldob.getText());
+        assertEquals("TYPE : signing", form.lblcertificatetype.getText());
+        assertEquals("CLASS : CLASS 3", form.lblcertificateclass.getText());
         assertEquals("Validity : 2 YEARS", form.lblvalidity.getText());
         assertEquals("app7", form.jTextFieldwelcomeToken.getText());
         assertFalse(form.jTabbedPane1.isEnabledAt(0));
@@ -94,7 +94,7 @@ class MainTest {
         assertEquals(List.of(), login("app8", success("encryption", "null")));
         assertFalse(form.jButtonDownloadSigning.isVisible());
         assertTrue(form.jButtonDownloadEncryption.isEnabled());
-        assertEquals("TYPE : encryption", form.lblemail.getText());
+        assertEquals("TYPE : encryption", form.lblcertificatetype.getText());
     }
 
     @Test

@@ -279,8 +279,8 @@ public class Login extends Thread {
             form.jTextFieldwelcomeToken.setText(form.jTextField1.getText());
             form.lblappno.setText("PID : " + applicant.getApplicationno().toUpperCase());
             form.lblappname.setText("NAME : " + applicant.getFullname().toUpperCase());
-            form.lblemail.setText("TYPE : " + applicant.getCertificatetype());
-            form.lbldob.setText("CLASS : " + applicant.getCertificateclass().toUpperCase());
+            form.lblcertificatetype.setText("TYPE : " + applicant.getCertificatetype());
+            form.lblcertificateclass.setText("CLASS : " + applicant.getCertificateclass().toUpperCase());
             form.lblvalidity.setText("Validity : " + applicant.getValidity() + " Years".toUpperCase());
         }
 
